@@ -62,7 +62,7 @@ public class Dream_Starts extends AppCompatActivity {
     ImageView appIcon1, appIcon2, appIcon3, appIcon4, appIcon5, appIcon6, appIcon7, appIcon8;
     TextView appTitle1, appTitle2, appTitle3, appTitle4, appTitle5, appTitle6, appTitle7, appTitle8;
     TextView noInternetText, exitText;
-    AccessChecker accessChecker;
+    NetworkHelper accessChecker;
     boolean hasAccess;
     DisplayMetrics displayMetrics;
     String shareText;
@@ -457,7 +457,7 @@ public class Dream_Starts extends AppCompatActivity {
         toolbar=(Toolbar)findViewById(R.id.free_promo_toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
-        a().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The toolbar's navigation icon goes through the same exit dialog as the back key.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -467,7 +467,7 @@ public class Dream_Starts extends AppCompatActivity {
             }
         });
 
-        accessChecker = new AccessChecker(this);
+        accessChecker = new NetworkHelper(this);
         hasAccess = accessChecker.isConnected();
 
         startImage=findViewById(R.id.homepage_start_img);

@@ -542,7 +542,7 @@ public class Dreamy_Edit extends Activity {
         fontRecycler.setAdapter(fontAdapter);
         fontRecycler.setHasFixedSize(true);
         fontRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
-        fontRecycler.a(new RecyclerItemClickListener(getApplicationContext(),
+        fontRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(),
                 fontRecycler, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
@@ -839,7 +839,7 @@ public class Dreamy_Edit extends Activity {
             }
             }
         });
-        frameRecycler.a(new RecyclerItemClickListener(getApplicationContext(),
+        frameRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(),
                 frameRecycler, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
@@ -982,7 +982,7 @@ public class Dreamy_Edit extends Activity {
          * This returns the number of samples, 10 here.
          */
         @Override
-        public int a() {
+        public int getItemCount() {
             return fontNames.length;
         }
 
