@@ -33,11 +33,6 @@ public class EditorTest extends AppTestBase {
         return photo;
     }
 
-    static String previewPathAfterSave(Dreamy_Edit edit) {
-        edit.findViewById(R.id.my_dream_save).performClick();
-        return follow(edit, Dream_Preview.class).getIntent().getStringExtra("final_image_path");
-    }
-
     static boolean previewStarted(Dreamy_Edit edit) {
         Intent next = shadowOf(edit).peekNextStartedActivity();
         return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(Dream_Preview.class.getName());
