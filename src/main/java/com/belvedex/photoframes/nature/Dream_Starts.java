@@ -435,6 +435,7 @@ public class Dream_Starts extends AppCompatActivity {
             exitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    exitDialog.dismiss();
                     finish();
                 }
             });
@@ -478,7 +479,7 @@ public class Dream_Starts extends AppCompatActivity {
         moreImage=findViewById(R.id.homepage_more_img);
         // Static helpers (loadPhotographs, getUserPackageNames) read appContext, so it must be
         // assigned before they are called below.
-        appContext = this;
+        appContext = getApplicationContext();
         displayMetrics=new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth=displayMetrics.widthPixels;

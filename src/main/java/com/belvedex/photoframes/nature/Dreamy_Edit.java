@@ -37,6 +37,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -186,20 +187,21 @@ public class Dreamy_Edit extends Activity {
     }
 
     /**
-     * The bitmap is written as a JPEG at quality 100. An IOException is only printed, and the same
-     * file is returned either way.
+     * The bitmap is written as a JPEG at quality 100. If the write fails, the partial file is
+     * deleted and IllegalStateException is thrown.
      */
     public File saveBitmapToFile(File file, Bitmap bmp) {
         if (bmp == null) {
             throw new IllegalArgumentException("bmp should not be null");
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                throw new IOException("JPEG not written");
+            }
             out.flush();
-            out.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            file.delete();
+            throw new IllegalStateException("File couldn't be written", e);
         }
         return file;
     }
@@ -251,10 +253,9 @@ public class Dreamy_Edit extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-
+                photoBitmap = null;
             }
-            // If getBitmap threw, photoBitmap still holds the earlier photo. That photo is set
-            // again and the temp file is deleted all the same.
+            // If getBitmap threw, the earlier photo stays as it is and the temp file is kept.
             if (photoBitmap != null) {
                 touchImage.setImageBitmap(photoBitmap);
                 touchImage.setOnTouchListener(new ImageTouchListener());
@@ -266,13 +267,14 @@ public class Dreamy_Edit extends Activity {
         }
         if (requestCode == REQUEST_PICK && resultCode == RESULT_OK) {
             String filePath = null;
+            Cursor cursor = null;
 
             try {
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 // If the query returns null, moveToFirst throws into the catch below with filePath
                 // still null, and no bitmap is decoded.
-                Cursor cursor = getContentResolver().query(selectedImage,
+                cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
                 cursor.moveToFirst();
 
@@ -290,8 +292,9 @@ public class Dreamy_Edit extends Activity {
                 }
 
 
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
+                if (cursor != null) cursor.close();
                 // Retry with a smaller sample size
                 if (filePath != null) {
                     final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -527,10 +530,8 @@ public class Dreamy_Edit extends Activity {
         textEdit.setText("Dream");
         textEdit.setSelection(textEdit.getText().length());
         fontRecycler = (RecyclerView) findViewById(R.id.text_options_recycler);
-        // There are ten samples but only nine typefaces. Position 9 falls to the default case, so
-        // its row keeps the layout's typeface and picking it leaves currentFont unchanged, though
-        // "spin" is still saved as 9.
-        fontSamples = new String[]{"Dream", "Dream", "Dream", "Dream", "Dream", "Dream", "Dream", "Dream", "Dream", "Dream"};
+        // One sample for each of the nine typefaces, in the order of the two font switches.
+        fontSamples = new String[]{"Dream", "Dream", "Dream", "Dream", "Dream", "Dream", "Dream", "Dream", "Dream"};
         colorPickerImage = (ImageView) findViewById(R.id.text_options_colorpicker_img);
         colorPickerImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -706,6 +707,7 @@ public class Dreamy_Edit extends Activity {
             @Override
             public void onClick(View view) {
 
+                hasInternet = networkHelper.isConnected();
                 if (hasInternet) {
 
                     try {
@@ -891,10 +893,8 @@ public class Dreamy_Edit extends Activity {
                     savedFile.delete();
                 }
                 try {
-                    // saveBitmapToFile catches its own IOException, so a failed write still
-                    // returns the file. If that file does not exist, addImageToGallery throws into
-                    // the catch below, and finalImagePath keeps its previous value, which is null
-                    // on the first save.
+                    // A failed write throws into the catch below, which then says so and opens no
+                    // preview. A failure after finalImagePath is set still opens the preview.
                     saveBitmapToFile(savedFile, finalBitmap);
                     addImageToGallery(getApplicationContext(), savedFile);
                     finalImagePath = savedFile.getAbsolutePath();
@@ -903,9 +903,14 @@ public class Dreamy_Edit extends Activity {
                     insertImageRecord(finalImagePath, Dreamy_Edit.this);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!savedFile.getAbsolutePath().equals(finalImagePath)) {
+                        Toast.makeText(Dreamy_Edit.this, "Image not saved!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                 }
 
                 // Show an interstitial if one is ready; the preview opens when it closes
+                hasInternet = networkHelper.isConnected();
                 if (hasInternet) {
                     adShownCount++;
                     // The shared ad from Dream_Loading is tried first. Its listener is replaced
@@ -979,7 +984,7 @@ public class Dreamy_Edit extends Activity {
         }
 
         /**
-         * This returns the number of samples, 10 here.
+         * This returns the number of samples, 9 here.
          */
         @Override
         public int getItemCount() {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -82,6 +83,16 @@ public class EditorTest extends AppTestBase {
         // That ad is used up and the editor made none of its own: the next save opens the preview at once.
         edit.saveImage.performClick();
         assertTrue(previewStarted(edit));
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndOpensNoPreview() {
+        Dreamy_Edit edit = editor(0);
+        assertTrue(edit.appFolder.delete());
+        edit.saveImage.performClick();
+        idle();
+        assertFalse(previewStarted(edit));
+        assertEquals("Image not saved!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

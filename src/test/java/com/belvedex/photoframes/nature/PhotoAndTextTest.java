@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,10 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNativeBitmapFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /** The editor's photo dialog, touch, text panel, fonts, colour picker and stickers. */
@@ -59,6 +65,18 @@ public class PhotoAndTextTest extends AppTestBase {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** A phone whose memory holds a picked photo decoded at a quarter, but not at a third. */
+    @Implements(value = BitmapFactory.class, callNativeMethodsByDefault = true)
+    public static class LowMemoryBitmapFactory extends ShadowNativeBitmapFactory {
+        @Implementation
+        protected static Bitmap decodeFile(String path, BitmapFactory.Options options) throws Exception {
+            if (options.inSampleSize < 4) throw new OutOfMemoryError();
+            try (FileInputStream in = new FileInputStream(path)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
+        }
     }
 
     static File writePng(File file, int size) throws Exception {
@@ -123,6 +141,16 @@ public class PhotoAndTextTest extends AppTestBase {
         Dialog dialog = photoDialog(edit);
         dialog.findViewById(R.id.photo_cancel_img).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    @Config(shadows = LowMemoryBitmapFactory.class)
+    public void galleryPhotoTooLargeForMemoryIsDecodedSmaller() throws Exception {
+        Dreamy_Edit edit = editor(0);
+        Robolectric.setupContentProvider(Gallery.class, "test.gallery");
+        Gallery.path = writePng(new File(edit.getCacheDir(), "large.png"), 600).getPath();
+        edit.onActivityResult(edit.REQUEST_PICK, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/1")));
+        assertEquals(150, photoWidth(edit));
     }
 
     @Test
