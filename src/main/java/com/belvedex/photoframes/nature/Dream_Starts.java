@@ -32,7 +32,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.a.a.t;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -76,7 +82,7 @@ public class Dream_Starts extends AppCompatActivity {
     InputSource inputSource;
     Document document;
     NodeList photoNodes;
-    com.a.a.a.l freeAppsRequest;
+    StringRequest freeAppsRequest;
     Intent shareIntent, marketIntent, settingsIntent;
     int permissionStatus, sdkVersion;
     AlertDialog.Builder permissionDialogBuilder;
@@ -103,11 +109,10 @@ public class Dream_Starts extends AppCompatActivity {
      * through the callback, not as a return value.
      */
     public static void loadPhotographs(String urlLink) {
-        // 0 is the GET request method
-        com.a.a.a.l loadRequest = new com.a.a.a.l(0, urlLink,
-                new com.a.a.o.b<String>() {
+        StringRequest loadRequest = new StringRequest(Request.Method.GET, urlLink,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
                             try {
@@ -145,16 +150,16 @@ public class Dream_Starts extends AppCompatActivity {
                     }
                 },
 
-                new com.a.a.o.a() {
+                new Response.ErrorListener() {
                     // Both branches are empty, so a failed request adds nothing. The list keeps
                     // what it holds, which is empty right after onCreate resets it.
                     @Override
-                    public void a(t error) {
-                        if      (error instanceof com.a.a.s) {}
-                        else if (error instanceof com.a.a.l) {}
+                    public void onErrorResponse(VolleyError error) {
+                        if      (error instanceof TimeoutError) {}
+                        else if (error instanceof NoConnectionError) {}
                     }
                 });
-        com.a.a.a.m.a(Dream_Starts.appContext).a(loadRequest);
+        Volley.newRequestQueue(Dream_Starts.appContext).add(loadRequest);
     }
     /**
      * True when the FLAG_SYSTEM bit is set in the application's flags.
@@ -633,11 +638,10 @@ public class Dream_Starts extends AppCompatActivity {
             //PREPARE FREE_ADS LIST
             AppLists.freeAppItems = new ArrayList<>();
             AppLists.freeAppItems.clear();
-            // 0 is the GET request method
-            freeAppsRequest = new com.a.a.a.l(0, getResources().getString(R.string.My_Free_link),
-                    new com.a.a.o.b<String>() {
+            freeAppsRequest = new StringRequest(Request.Method.GET, getResources().getString(R.string.My_Free_link),
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 documentBuilderFactory = DocumentBuilderFactory.newInstance();
                                 try {
@@ -671,14 +675,14 @@ public class Dream_Starts extends AppCompatActivity {
                         }
                     },
 
-                    new com.a.a.o.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(t error) {
-                            if      (error instanceof com.a.a.s) {}
-                            else if (error instanceof com.a.a.l) {}
+                        public void onErrorResponse(VolleyError error) {
+                            if      (error instanceof TimeoutError) {}
+                            else if (error instanceof NoConnectionError) {}
                         }
                     });
-            com.a.a.a.m.a(Dream_Starts.appContext).a(freeAppsRequest);
+            Volley.newRequestQueue(Dream_Starts.appContext).add(freeAppsRequest);
         }
 
 
