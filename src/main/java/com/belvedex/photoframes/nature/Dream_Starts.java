@@ -42,6 +42,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.squareup.picasso.Picasso;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -315,14 +316,14 @@ public class Dream_Starts extends AppCompatActivity {
         }
         if (AppLists.appItems != null && AppLists.appItems.size() >= 8)
         {
-            com.b.a.e_2.b(getApplicationContext()).a(AppLists.appItems.get(0).getIcon().toString()).a(R.drawable.loading).b(R.drawable.loading).a(appIcon1);
-            com.b.a.e_2.b(getApplicationContext()).a(AppLists.appItems.get(1).getIcon().toString()).a(R.drawable.loading).b(R.drawable.loading).a(appIcon2);
-            com.b.a.e_2.b(getApplicationContext()).a(AppLists.appItems.get(2).getIcon().toString()).a(R.drawable.loading).b(R.drawable.loading).a(appIcon3);
-            com.b.a.e_2.b(getApplicationContext()).a(AppLists.appItems.get(3).getIcon().toString()).a(R.drawable.loading).b(R.drawable.loading).a(appIcon4);
-            com.b.a.e_2.b(getApplicationContext()).a(AppLists.appItems.get(4).getIcon().toString()).a(R.drawable.loading).b(R.drawable.loading).a(appIcon5);
-            com.b.a.e_2.b(getApplicationContext()).a(AppLists.appItems.get(5).getIcon().toString()).a(R.drawable.loading).b(R.drawable.loading).a(appIcon6);
-            com.b.a.e_2.b(getApplicationContext()).a(AppLists.appItems.get(6).getIcon().toString()).a(R.drawable.loading).b(R.drawable.loading).a(appIcon7);
-            com.b.a.e_2.b(getApplicationContext()).a(AppLists.appItems.get(7).getIcon().toString()).a(R.drawable.loading).b(R.drawable.loading).a(appIcon8);
+            Picasso.with(getApplicationContext()).load(AppLists.appItems.get(0).getIcon()).placeholder(R.drawable.loading).error(R.drawable.loading).into(appIcon1);
+            Picasso.with(getApplicationContext()).load(AppLists.appItems.get(1).getIcon()).placeholder(R.drawable.loading).error(R.drawable.loading).into(appIcon2);
+            Picasso.with(getApplicationContext()).load(AppLists.appItems.get(2).getIcon()).placeholder(R.drawable.loading).error(R.drawable.loading).into(appIcon3);
+            Picasso.with(getApplicationContext()).load(AppLists.appItems.get(3).getIcon()).placeholder(R.drawable.loading).error(R.drawable.loading).into(appIcon4);
+            Picasso.with(getApplicationContext()).load(AppLists.appItems.get(4).getIcon()).placeholder(R.drawable.loading).error(R.drawable.loading).into(appIcon5);
+            Picasso.with(getApplicationContext()).load(AppLists.appItems.get(5).getIcon()).placeholder(R.drawable.loading).error(R.drawable.loading).into(appIcon6);
+            Picasso.with(getApplicationContext()).load(AppLists.appItems.get(6).getIcon()).placeholder(R.drawable.loading).error(R.drawable.loading).into(appIcon7);
+            Picasso.with(getApplicationContext()).load(AppLists.appItems.get(7).getIcon()).placeholder(R.drawable.loading).error(R.drawable.loading).into(appIcon8);
 
         }
         // Click targets are attached only with access and at least 8 items. With fewer items the

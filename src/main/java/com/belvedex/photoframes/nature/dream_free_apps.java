@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
+
 /**
  * The free feed's apps that are not installed (AppLists.freeAppItems), a row each. Tapping a row
  * opens its store link.
@@ -42,7 +44,7 @@ public class dream_free_apps extends Activity {
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 AppItem appItem = AppLists.freeAppItems.get(position);
                 ((TextView) holder.itemView.findViewById(R.id.free_app_txt)).setText(appItem.getTitle());
-                com.b.a.e_2.b(getApplicationContext()).a(appItem.getIcon()).a(R.drawable.loading).b(R.drawable.loading).a((ImageView) holder.itemView.findViewById(R.id.free_app_img));
+                Picasso.with(getApplicationContext()).load(appItem.getIcon()).placeholder(R.drawable.loading).error(R.drawable.loading).into((ImageView) holder.itemView.findViewById(R.id.free_app_img));
             }
         });
         freeAppsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(),
