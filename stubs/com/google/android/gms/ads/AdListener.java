@@ -1,10 +1,10 @@
-// Stand-in for the ad service's listener: empty hooks; a() the ad loaded, c() the ad was closed.
+// Stand-in for the ad service's listener: empty hooks for an ad that loaded and one that closed.
 package com.google.android.gms.ads;
 
 public class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad service's full-screen ad. It fetches and shows nothing: loadAd marks it
-// loaded and tells the listener on the main looper; b() unloads it and reports it closed on the
+// loaded and tells the listener on the main looper; show() unloads it and reports it closed on the
 // main looper, to whichever listener is set when that message runs.
 package com.google.android.gms.ads;
 
@@ -25,20 +25,19 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         loaded = true;
         mainHandler.post(() -> {
-            if (listener != null) listener.a();
+            if (listener != null) listener.onAdLoaded();
         });
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the ad: here it is closed at once. */
-    public void b() {
+    public void show() {
         loaded = false;
         mainHandler.post(() -> {
-            if (listener != null) listener.c();
+            if (listener != null) listener.onAdClosed();
         });
     }
 }

@@ -206,7 +206,7 @@ public class Dream_Starts extends AppCompatActivity {
         AdSize adSize = buildAdSize();
         adView.setAdSize(adSize);
         AdRequest adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .build();
         adView.loadAd(adRequest);
 
@@ -227,7 +227,7 @@ public class Dream_Starts extends AppCompatActivity {
             adWidthPixels = outMetrics.widthPixels;
         }
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
@@ -709,7 +709,7 @@ public class Dream_Starts extends AppCompatActivity {
         // adView exists only after loadBannerAd has run, which needs access and the posted
         // runnable, so it may still be null here.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -719,7 +719,7 @@ public class Dream_Starts extends AppCompatActivity {
         // Same null case as in onDestroy: no banner was created without access or before the post
         // ran.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
         super.onPause();
@@ -764,7 +764,7 @@ public class Dream_Starts extends AppCompatActivity {
 
         // Same null case: adView stays null until the banner has been created.
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
 
         // After a visit to settings the dialog reappears on every resume while the permission is

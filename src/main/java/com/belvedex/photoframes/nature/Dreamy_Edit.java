@@ -387,19 +387,19 @@ public class Dreamy_Edit extends Activity {
                 interstitialAd = new InterstitialAd(Dreamy_Edit.this);
                 interstitialAd.setAdUnitId(getResources().getString(R.string.Dream_Save));
                 try {
-                    adRequest = new AdRequest.Builder().a();
+                    adRequest = new AdRequest.Builder().build();
                     interstitialAd.loadAd(adRequest);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
 
                         interstitialAd = null;
                         previewIntent = new Intent(Dreamy_Edit.this, Dream_Preview.class);
@@ -915,12 +915,12 @@ public class Dreamy_Edit extends Activity {
                     adShownCount++;
                     // The shared ad from Dream_Loading is tried first. Its listener is replaced
                     // here so that it opens the preview for this save's finalImagePath.
-                    if (Dream_Loading.interstitialAd != null && Dream_Loading.interstitialAd.a()) {
-                            Dream_Loading.interstitialAd.b();
+                    if (Dream_Loading.interstitialAd != null && Dream_Loading.interstitialAd.isLoaded()) {
+                            Dream_Loading.interstitialAd.show();
                             Dream_Loading.interstitialAd.setAdListener(new AdListener() {
                                 @Override
-                                public void c() {
-                                    super.c();
+                                public void onAdClosed() {
+                                    super.onAdClosed();
                                     adClosed = true;
                                     previewIntent = new Intent(Dreamy_Edit.this, Dream_Preview.class);
                                     previewIntent.putExtra("final_image_path", finalImagePath);
@@ -928,8 +928,8 @@ public class Dreamy_Edit extends Activity {
                                 }
                             });
 
-                    } else if (interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.b();
+                    } else if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         previewIntent = new Intent(Dreamy_Edit.this, Dream_Preview.class);
                         previewIntent.putExtra("final_image_path", finalImagePath);

@@ -41,7 +41,7 @@ public class StartAppTest extends AppTestBase {
         Dream_Loading loading = launcher();
         screenshot(loading, "start-loading.png");
         assertNotNull(Dream_Loading.interstitialAd);
-        assertTrue(Dream_Loading.interstitialAd.a());
+        assertTrue(Dream_Loading.interstitialAd.isLoaded());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Dream_Loading.LOADING_DELAY));
         assertTrue(loading.isFinishing());
         Dream_Starts home = follow(loading, Dream_Starts.class);
