@@ -15,7 +15,7 @@ public class Dream_Preview extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dream_preview);
-        previewImage = (ImageView) findViewById(R.id.dream_preview_img);
+        previewImage = findViewById(R.id.dream_preview_img);
         String path = getIntent().getStringExtra("final_image_path");
         if (path != null) {
             previewImage.setImageBitmap(BitmapFactory.decodeFile(path));

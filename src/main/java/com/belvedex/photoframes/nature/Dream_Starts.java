@@ -241,9 +241,9 @@ public class Dream_Starts extends AppCompatActivity {
         noInternetDialog.show();
         // Not cancelable, so only the OK button closes it.
         noInternetDialog.setCancelable(false);
-        noInternetText = (TextView) noInternetDialog.findViewById(R.id.dream_no_inter_txt);
+        noInternetText = noInternetDialog.findViewById(R.id.dream_no_inter_txt);
         noInternetText.setText("Make sure INTERNET is ON!");
-        noInternetOkButton = (Button) noInternetDialog.findViewById(R.id.dream_no_inter_ok);
+        noInternetOkButton = noInternetDialog.findViewById(R.id.dream_no_inter_ok);
         noInternetOkButton.setText("OK");
         noInternetOkButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -293,14 +293,14 @@ public class Dream_Starts extends AppCompatActivity {
         ImageView ivClose=exitDialog.findViewById(R.id.close);
         ivClose.getLayoutParams().width=screenWidth/10;
         ivClose.getLayoutParams().height=screenWidth/10;
-        appTitle1 = (TextView) exitDialog.findViewById(R.id.apptxt1);
-        appTitle2 = (TextView) exitDialog.findViewById(R.id.apptxt2);
-        appTitle3 = (TextView) exitDialog.findViewById(R.id.apptxt3);
-        appTitle4 = (TextView) exitDialog.findViewById(R.id.apptxt4);
-        appTitle5 = (TextView) exitDialog.findViewById(R.id.apptxt5);
-        appTitle6 = (TextView) exitDialog.findViewById(R.id.apptxt6);
-        appTitle7 = (TextView) exitDialog.findViewById(R.id.apptxt7);
-        appTitle8 = (TextView) exitDialog.findViewById(R.id.apptxt8);
+        appTitle1 = exitDialog.findViewById(R.id.apptxt1);
+        appTitle2 = exitDialog.findViewById(R.id.apptxt2);
+        appTitle3 = exitDialog.findViewById(R.id.apptxt3);
+        appTitle4 = exitDialog.findViewById(R.id.apptxt4);
+        appTitle5 = exitDialog.findViewById(R.id.apptxt5);
+        appTitle6 = exitDialog.findViewById(R.id.apptxt6);
+        appTitle7 = exitDialog.findViewById(R.id.apptxt7);
+        appTitle8 = exitDialog.findViewById(R.id.apptxt8);
         // Titles and icons are filled only when at least 8 items exist. Otherwise the dialog shows
         // the layout's defaults.
         if (AppLists.appItems != null && AppLists.appItems.size() >= 8)
@@ -432,11 +432,11 @@ public class Dream_Starts extends AppCompatActivity {
             exitDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             exitDialog.show();
             exitDialog.setCancelable(false);
-            exitText = (TextView) exitDialog.findViewById(R.id.my_dream_exit_main_txt);
+            exitText = exitDialog.findViewById(R.id.my_dream_exit_main_txt);
             exitText.setText("Thanks!");
-            cancelButton = (Button) exitDialog.findViewById(R.id.my_dream_exit_btn_cancel);
+            cancelButton = exitDialog.findViewById(R.id.my_dream_exit_btn_cancel);
             cancelButton.setText("Cancel");
-            exitButton = (Button) exitDialog.findViewById(R.id.my_dream_exit_btn_exit);
+            exitButton = exitDialog.findViewById(R.id.my_dream_exit_btn_exit);
             exitButton.setText("Exit");
             exitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -618,7 +618,7 @@ public class Dream_Starts extends AppCompatActivity {
             // the UI thread, outside it, so its exceptions are not caught here.
             try
             {
-                adFrame = (FrameLayout)findViewById(R.id.dream_home_adframe);
+                adFrame = findViewById(R.id.dream_home_adframe);
                 // Posting delays loadBannerAd until the frame has had a chance to be laid out, so
                 // buildAdSize can read a nonzero width.
                 adFrame.post(new Runnable() {

@@ -43,7 +43,7 @@ public class Dreamy_Creations extends Activity {
                 return Long.compare(b.lastModified(), a.lastModified());
             }
         });
-        creationsRecycler = (RecyclerView) findViewById(R.id.dreamy_creations_recycler);
+        creationsRecycler = findViewById(R.id.dreamy_creations_recycler);
         creationsRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         creationsRecycler.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override

@@ -216,9 +216,9 @@ public class Dreamy_Edit extends Activity {
         noInternetDialog.show();
         // Only the OK button dismisses this dialog.
         noInternetDialog.setCancelable(false);
-        noInternetText = (TextView) noInternetDialog.findViewById(R.id.dream_no_inter_txt);
+        noInternetText = noInternetDialog.findViewById(R.id.dream_no_inter_txt);
         noInternetText.setText("Make sure INTERNET is ON!");
-        okButton = (Button) noInternetDialog.findViewById(R.id.dream_no_inter_ok);
+        okButton = noInternetDialog.findViewById(R.id.dream_no_inter_ok);
         okButton.setText("OK");
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -329,13 +329,13 @@ public class Dreamy_Edit extends Activity {
         exitDialog.show();
         // The dialog can be closed only with its buttons, not with back or an outside touch.
         exitDialog.setCancelable(false);
-        exitText = (TextView) exitDialog
+        exitText = exitDialog
                 .findViewById(R.id.my_dream_alert_txt);
         exitText.setText("Do you want to exit?");
-        cancelButton = (Button) exitDialog
+        cancelButton = exitDialog
                 .findViewById(R.id.my_dream_alert_btn_cancel);
         cancelButton.setText("Cancel");
-        exitButton = (Button) exitDialog
+        exitButton = exitDialog
                 .findViewById(R.id.my_dream_alert_btn_exit);
         exitButton.setText("Exit");
 
@@ -410,7 +410,7 @@ public class Dreamy_Edit extends Activity {
 
             }
         }
-        textLayout = (RelativeLayout) findViewById(R.id.my_dream_text_rel);
+        textLayout = findViewById(R.id.my_dream_text_rel);
         // The text panel takes 5/6 of the screen height. On a 1920 px screen that is 1600 px, the
         // tool buttons are 1920/6 = 320 px and their icons are 1920/8 = 240 px.
         textLayout.getLayoutParams().height = screenHeight - screenHeight / 6;
@@ -447,30 +447,30 @@ public class Dreamy_Edit extends Activity {
             savedFile.delete();
         }
         savedFile.mkdirs();
-        touchImage = (ImageView) findViewById(R.id.my_dream_edit_main_touch);
-        frameMainImage = (ImageView) findViewById(R.id.my_dream_edit_main_frame);
-        optionsLayout = (LinearLayout) findViewById(R.id.my_dream_edit_options);
-        picImage = (ImageView) findViewById(R.id.my_dream_text_pic_img);
-        picLayout = (RelativeLayout) findViewById(R.id.my_dream_text_pic_rel);
+        touchImage = findViewById(R.id.my_dream_edit_main_touch);
+        frameMainImage = findViewById(R.id.my_dream_edit_main_frame);
+        optionsLayout = findViewById(R.id.my_dream_edit_options);
+        picImage = findViewById(R.id.my_dream_text_pic_img);
+        picLayout = findViewById(R.id.my_dream_text_pic_rel);
         picLayout.getLayoutParams().height = screenHeight / 6;
         picLayout.getLayoutParams().width = screenHeight / 6;
         picImage.getLayoutParams().height = screenHeight / 8;
         picImage.getLayoutParams().width = screenHeight / 8;
-        frameImage = (ImageView) findViewById(R.id.my_dream_text_frame_img);
-        frameLayout = (RelativeLayout) findViewById(R.id.my_dream_text_frame_rel);
+        frameImage = findViewById(R.id.my_dream_text_frame_img);
+        frameLayout = findViewById(R.id.my_dream_text_frame_rel);
         frameLayout.getLayoutParams().height = screenHeight / 6;
         frameLayout.getLayoutParams().width = screenHeight / 6;
         frameImage.getLayoutParams().height = screenHeight / 8;
         frameImage.getLayoutParams().width = screenHeight / 8;
-        textImage = (ImageView) findViewById(R.id.my_dream_text_txt);
-        textButtonLayout = (RelativeLayout) findViewById(R.id.my_dream_text_lin);
+        textImage = findViewById(R.id.my_dream_text_txt);
+        textButtonLayout = findViewById(R.id.my_dream_text_lin);
         textButtonLayout.getLayoutParams().height = screenHeight / 6;
         textButtonLayout.getLayoutParams().width = screenHeight / 6;
         textImage.getLayoutParams().height = screenHeight / 8;
         textImage.getLayoutParams().width = screenHeight / 8;
-        saveImage = (ImageView) findViewById(R.id.my_dream_save);
-        ratingImage = (ImageView) findViewById(R.id.my_dream_text_rating_img);
-        ratingLayout = (RelativeLayout) findViewById(R.id.my_dream_text_rating_rel);
+        saveImage = findViewById(R.id.my_dream_save);
+        ratingImage = findViewById(R.id.my_dream_text_rating_img);
+        ratingLayout = findViewById(R.id.my_dream_text_rating_rel);
         ratingLayout.getLayoutParams().height = screenHeight / 6;
         ratingLayout.getLayoutParams().width = screenHeight / 6;
         ratingImage.getLayoutParams().height = screenHeight / 8;
@@ -479,9 +479,9 @@ public class Dreamy_Edit extends Activity {
         saveImage.getLayoutParams().width = screenHeight / 6;
         saveImage.startAnimation(pulseAnimation);
         optionsLayout.getLayoutParams().height = screenHeight;
-        frameRecycler = (RecyclerView) findViewById(R.id.my_dream_edit_recycler);
+        frameRecycler = findViewById(R.id.my_dream_edit_recycler);
         currentFont = Typeface.createFromAsset(getAssets(), "dream_fonts/font1.TTF");
-        mainLayout = (RelativeLayout) findViewById(R.id.my_dream_edit_main_rel);
+        mainLayout = findViewById(R.id.my_dream_edit_main_rel);
         mainLayout.getLayoutParams().width = screenWidth;
         // The canvas is square at screenWidth, so a 1080 px wide screen saves a 1080x1080 JPEG.
         mainLayout.getLayoutParams().height = screenWidth;
@@ -519,20 +519,20 @@ public class Dreamy_Edit extends Activity {
         typefaceFont7 = Typeface.createFromAsset(getAssets(), "dream_fonts/Mahdalena.otf");
         typefaceFont8 = Typeface.createFromAsset(getAssets(), "dream_fonts/font8.ttf");
         typefaceFont9 = Typeface.createFromAsset(getAssets(), "dream_fonts/font9.ttf");
-        textOptionsLayout = (LinearLayout) findViewById(R.id.text_options_lin);
+        textOptionsLayout = findViewById(R.id.text_options_lin);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(15, 15, 15, 15);
         params.width = screenWidth - screenWidth / 3;
         params.height = screenHeight - screenHeight / 4;
         params.gravity = Gravity.CENTER;
-        previewText = (TextView) findViewById(R.id.text_options_preview_text);
-        textEdit = (EditText) findViewById(R.id.text_options_edit_name);
+        previewText = findViewById(R.id.text_options_preview_text);
+        textEdit = findViewById(R.id.text_options_edit_name);
         textEdit.setText("Dream");
         textEdit.setSelection(textEdit.getText().length());
-        fontRecycler = (RecyclerView) findViewById(R.id.text_options_recycler);
+        fontRecycler = findViewById(R.id.text_options_recycler);
         // One sample for each of the nine typefaces, in the order of the two font switches.
         fontSamples = new String[]{"Dream", "Dream", "Dream", "Dream", "Dream", "Dream", "Dream", "Dream", "Dream"};
-        colorPickerImage = (ImageView) findViewById(R.id.text_options_colorpicker_img);
+        colorPickerImage = findViewById(R.id.text_options_colorpicker_img);
         colorPickerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -628,9 +628,9 @@ public class Dreamy_Edit extends Activity {
             }
         };
         textEdit.addTextChangedListener(textWatcher);
-        previewText = (TextView) findViewById(R.id.text_options_preview_text);
-        okImage = (ImageView) findViewById(R.id.text_options_ok_img);
-        cancelImage = (ImageView) findViewById(R.id.text_options_cancel_img);
+        previewText = findViewById(R.id.text_options_preview_text);
+        okImage = findViewById(R.id.text_options_ok_img);
+        cancelImage = findViewById(R.id.text_options_cancel_img);
         okImage.getLayoutParams().width = screenHeight / 10;
         okImage.getLayoutParams().height = screenHeight / 10;
         cancelImage.getLayoutParams().width = screenHeight / 10;
@@ -752,14 +752,14 @@ public class Dreamy_Edit extends Activity {
                 dialog.getWindow().setLayout((int) (screenWidth / 2.3), screenHeight / 2);
                 dialog.show();
                 dialog.setCancelable(true);
-                cameraImage = (ImageView) dialog.findViewById(R.id.photo_camera_img);
+                cameraImage = dialog.findViewById(R.id.photo_camera_img);
                 cameraImage.getLayoutParams().width = screenWidth / 10;
                 cameraImage.getLayoutParams().height = screenWidth / 14;
-                galleryImage = (ImageView) dialog.findViewById(R.id.photo_gal_img);
+                galleryImage = dialog.findViewById(R.id.photo_gal_img);
                 galleryImage.getLayoutParams().width = screenWidth / 10;
                 galleryImage.getLayoutParams().height = screenWidth / 14;
-                ImageView cancel = (ImageView) dialog.findViewById(R.id.photo_cancel_img);
-                RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.photo_rel);
+                ImageView cancel = dialog.findViewById(R.id.photo_cancel_img);
+                RelativeLayout relativeLayout = dialog.findViewById(R.id.photo_rel);
                 relativeLayout.getLayoutParams().height = screenWidth / 12;
                 cancel.getLayoutParams().height = screenWidth / 8;
                 cancel.getLayoutParams().width = screenWidth / 8;
@@ -1060,7 +1060,7 @@ public class Dreamy_Edit extends Activity {
 
             public FontViewHolder(View itemView) {
                 super(itemView);
-                fontLabel = (TextView) this.itemView.findViewById(R.id.dream_font);
+                fontLabel = this.itemView.findViewById(R.id.dream_font);
 
             }
         }

@@ -53,7 +53,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
         public FrameViewHolder(View itemView) {
             super(itemView);
-            frameThumb = (ImageView) itemView.findViewById(R.id.frame_item_img);
+            frameThumb = itemView.findViewById(R.id.frame_item_img);
         }
     }
 }

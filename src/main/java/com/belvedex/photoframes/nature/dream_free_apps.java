@@ -26,7 +26,7 @@ public class dream_free_apps extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dream_free_apps);
-        freeAppsRecycler = (RecyclerView) findViewById(R.id.dream_free_apps_recycler);
+        freeAppsRecycler = findViewById(R.id.dream_free_apps_recycler);
         freeAppsRecycler.setLayoutManager(new LinearLayoutManager(this));
         freeAppsRecycler.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
