@@ -75,7 +75,7 @@ public class Dream_Starts extends AppCompatActivity {
     String shareText;
     ImageView startImage, creationImage, ratingImage, shareImage, moreImage, freeAppsImage;
     Animation pulseAnimation;
-    private final int placeholderCode = 0;
+    private final int permissionRequestCode = 0;
     private FrameLayout adFrame;
     private AdView adView;
     DocumentBuilderFactory documentBuilderFactory;
@@ -692,11 +692,11 @@ public class Dream_Starts extends AppCompatActivity {
         // The runtime request is made only on API 23 and later. Below that, the permission is
         // granted at install.
         if (sdkVersion >= Build.VERSION_CODES.M) {
-            int permissonCheck = ContextCompat.checkSelfPermission(Dream_Starts.this, "android.permission.WRITE_EXTERNAL_STORAGE");
-            if (permissonCheck != PackageManager.PERMISSION_GRANTED) {
+            int permissionCheck = ContextCompat.checkSelfPermission(Dream_Starts.this, "android.permission.WRITE_EXTERNAL_STORAGE");
+            if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.shouldShowRequestPermissionRationale(Dream_Starts.this, "android.permission.WRITE_EXTERNAL_STORAGE");
                 // The request code must match the one checked in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(Dream_Starts.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, placeholderCode);
+                ActivityCompat.requestPermissions(Dream_Starts.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
             }
         }
 
@@ -728,7 +728,7 @@ public class Dream_Starts extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == placeholderCode) {
+        if (requestCode == permissionRequestCode) {
             // An empty grantResults, as when the request is interrupted, counts as a denial.
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 permissionDialogBuilder = new AlertDialog.Builder(this);

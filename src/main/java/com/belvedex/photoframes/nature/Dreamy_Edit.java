@@ -108,16 +108,16 @@ public class Dreamy_Edit extends Activity {
      * when insertImage cannot open it. The media-scan broadcast is sent only after a successful
      * insert.
      */
-    public static void addImageToGallery(Context context, File bmp) {
-        if (bmp == null || !bmp.exists()) {
-            throw new IllegalArgumentException("bmp should not be null");
+    public static void addImageToGallery(Context context, File file) {
+        if (file == null || !file.exists()) {
+            throw new IllegalArgumentException("file should not be null");
         }
         try {
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp.getAbsolutePath(), bmp.getName(), null);
+            MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
         } catch (FileNotFoundException e1) {
             throw new IllegalStateException("File couldn't be found");
         }
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(bmp)));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 
     /**
@@ -139,15 +139,15 @@ public class Dreamy_Edit extends Activity {
         // picker while it moves.
         ColorPickerDialog.ColorSelectListener listener = new ColorPickerDialog.ColorSelectListener() {
             @Override
-            public void onColorChanged(int i) {
-                textColor = i;
+            public void onColorChanged(int color) {
+                textColor = color;
                 previewText.setTextColor(textColor);
 
             }
 
             @Override
-            public void onColorSelected(int i, Boolean aBoolean) {
-                textColor = i;
+            public void onColorSelected(int color, Boolean selected) {
+                textColor = color;
                 previewText.setTextColor(textColor);
             }
         };
@@ -341,7 +341,7 @@ public class Dreamy_Edit extends Activity {
 
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View varView) {
+            public void onClick(View v) {
                 // The static sticker reference is cleared before finish so it does not outlive
                 // this activity.
                 TextStickerView.activeSticker = null;
@@ -350,7 +350,7 @@ public class Dreamy_Edit extends Activity {
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View varView) {
+            public void onClick(View v) {
                 exitDialog.cancel();
             }
         });
@@ -437,7 +437,7 @@ public class Dreamy_Edit extends Activity {
             appFolder.mkdirs();
         }
         sdkVersion = Build.VERSION.SDK_INT;
-        isHoneycombOrNewer = (sdkVersion >= 11) ? true : false;
+        isHoneycombOrNewer = sdkVersion >= Build.VERSION_CODES.HONEYCOMB;
         // savedFile is the same folder as appFolder. File.delete removes a directory only when it
         // is empty, so a folder that already holds saved images stays. mkdirs then recreates it if
         // it was removed.
@@ -607,7 +607,7 @@ public class Dreamy_Edit extends Activity {
 
             }
         }));
-        // "Dream" was set at 455, before the watcher was added, so the preview is filled here by
+        // "Dream" was set above, before the watcher was added, so the preview is filled here by
         // hand.
         previewText.setText(textEdit.getText().toString());
         previewText.setTypeface(currentFont);
@@ -638,10 +638,10 @@ public class Dreamy_Edit extends Activity {
         okImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View viv = getCurrentFocus();
+                View focusedView = getCurrentFocus();
                 // The keyboard is hidden only when some view has focus, since getCurrentFocus() is
                 // dereferenced.
-                if (viv != null) {
+                if (focusedView != null) {
                     inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 }
@@ -861,7 +861,7 @@ public class Dreamy_Edit extends Activity {
 
         saveImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View varView) {
+            public void onClick(View v) {
                 for (int i = 0; i < mainLayout.getChildCount(); i++) {
                     View view = mainLayout.getChildAt(i);
                     if (view instanceof TextStickerView) {
@@ -948,8 +948,8 @@ public class Dreamy_Edit extends Activity {
 
         // Frame thumbnails come from frameItems in frameResIds order.
         frameAdapter = new FrameAdapter(this, null, frameItems, screenHeight, screenWidth);
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(Dreamy_Edit.this, LinearLayoutManager.HORIZONTAL, false);
-        frameRecycler.setLayoutManager(horizontalLayoutManagaer);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(Dreamy_Edit.this, LinearLayoutManager.HORIZONTAL, false);
+        frameRecycler.setLayoutManager(horizontalLayoutManager);
         frameRecycler.setItemAnimator(new DefaultItemAnimator());
         frameRecycler.setAdapter(frameAdapter);
     }
